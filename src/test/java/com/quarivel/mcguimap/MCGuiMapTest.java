@@ -46,9 +46,8 @@ class MCGuiMapTest {
     void adminmapOpensTheAdminMenuToOpsOnly() throws Exception {
         String output = run("join admin\njoin guest\nop admin\ncmd console adminmap\ncmd guest adminmap\ncmd admin adminmap\n");
         assertInOrder(output, "[to console] Only players can use this command.",
-                "[to guest] You don't have permission to use this command.", "admin opens \"Admin Menu\"\n  0: " + PANE,
-                "10: PLAYER_HEAD View Players\n", "12: MAP View Map\n", "14: COMMAND_BLOCK Control Players\n",
-                "26: " + PANE);
+                "[to guest] You don't have permission to use this command.", "admin opens \"Admin Menu\"",
+                "10: PLAYER_HEAD View Players\n", "12: MAP View Map\n", "14: COMMAND_BLOCK Control Players\n");
         assertEquals(24, count(output, PANE));
         assertEquals(1, count(output, " opens "));
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Bukkit API of a Minecraft server. The host: loads one plug-in from its jar as a server
-// does, then reads console lines that play the players' part (see README.md). Not a Minecraft server.
+// Stand-in for the Bukkit API of a Minecraft server: the host that loads one plug-in, then reads console lines
+// that play the players' part (README.md).
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -32,7 +32,6 @@ public class Server {
         return pluginManager;
     }
 
-    /** Usage: Server PLUGIN_JAR, then console lines on standard input. */
     public static void main(String[] args) throws Exception {
         new Server().run(args[0], new InputStreamReader(System.in));
     }

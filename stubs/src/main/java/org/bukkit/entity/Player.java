@@ -7,7 +7,7 @@ import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 
-public class Player extends HumanEntity implements CommandSender {
+public class Player implements CommandSender {
     private final String name;
     private final Inventory inventory = new Inventory(36, "Inventory");
     private Location location;

@@ -1,20 +1,20 @@
 // Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.event.inventory;
 
-import org.bukkit.entity.HumanEntity;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class InventoryClickEvent {
-    private final HumanEntity whoClicked;
+    private final Player whoClicked;
     private final ItemStack currentItem;
     private boolean cancelled;
 
-    public InventoryClickEvent(HumanEntity whoClicked, ItemStack currentItem) {
+    public InventoryClickEvent(Player whoClicked, ItemStack currentItem) {
         this.whoClicked = whoClicked;
         this.currentItem = currentItem;
     }
 
-    public HumanEntity getWhoClicked() {
+    public Player getWhoClicked() {
         return whoClicked;
     }
 

@@ -1,23 +1,14 @@
 // Stand-in for the Bukkit API of a Minecraft server.
 package org.bukkit.plugin.java;
 
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.plugin.Plugin;
 
-public abstract class JavaPlugin implements Plugin {
-    private final Logger logger = new Logger(null, null) {
-        @Override
-        public void log(LogRecord record) {
-            System.out.println("[log] " + record.getMessage());
-        }
-    };
-
+public abstract class JavaPlugin {
     public void onEnable() {
     }
 
@@ -33,6 +24,6 @@ public abstract class JavaPlugin implements Plugin {
     }
 
     public Logger getLogger() {
-        return logger;
+        return Logger.getLogger(getClass().getName());
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for the Bukkit API of a Minecraft server.
-package org.bukkit.entity;
-
-public abstract class HumanEntity {
-}

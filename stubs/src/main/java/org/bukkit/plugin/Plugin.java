@@ -1,5 +1,0 @@
-// Stand-in for the Bukkit API of a Minecraft server.
-package org.bukkit.plugin;
-
-public interface Plugin {
-}
