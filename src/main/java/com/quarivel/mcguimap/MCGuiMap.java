@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -24,7 +25,7 @@ public class MCGuiMap extends JavaPlugin implements Listener {
 
     /**
      * Menu state per player: "main", "players", "control" or "playercontrol:<name>". An entry is
-     * removed only after a teleport or a control action, never when the player closes the window.
+     * removed after a teleport or a control action, and whenever the player's window closes.
      */
     private Map<Player, String> playerMenuState = new HashMap<>(); // Tracks current menu
 
@@ -189,6 +190,10 @@ public class MCGuiMap extends JavaPlugin implements Listener {
         }
     }
 
+    @EventHandler
+    public void onInventoryClose(InventoryCloseEvent event) {
+        playerMenuState.remove(event.getPlayer());
+    }
 
     // Player Teleport Menu
     private void openPlayerMenu(Player player) {

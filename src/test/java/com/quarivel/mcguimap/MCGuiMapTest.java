@@ -92,8 +92,9 @@ class MCGuiMapTest {
 
     @Test
     void clicksAreCancelledOnlyWhileAMenuIsTracked() throws Exception {
-        String output = run(MENU + "click steve 0\nclick admin 0\nclick admin 27\n");
-        assertInOrder(output, "admin opens \"Admin Menu\"", "click not cancelled", "click cancelled", "click cancelled");
+        String output = run(MENU + "click steve 0\nclick admin 0\nclick admin 27\nclose admin\nclick admin 0\n");
+        assertInOrder(output, "admin opens \"Admin Menu\"", "click not cancelled", "click cancelled", "click cancelled",
+                "admin closes", "click not cancelled");
         assertEquals(1, count(output, " opens "));
     }
 
@@ -104,6 +105,6 @@ class MCGuiMapTest {
         assertInOrder(output, "admin opens \"Online Players\"", "steve leaves", "click cancelled", "admin opens \"Control steve\"",
                 "steve leaves", "click cancelled", "steve joins", "admin closes", "click not cancelled");
         assertEquals(0, count(output, "Teleported|Kicked"));
-        assertEquals(1, count(output, "admin closes"));
+        assertEquals(1, count(output, "admin closes \"Control steve"));
     }
 }

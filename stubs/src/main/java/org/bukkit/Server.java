@@ -72,7 +72,10 @@ public class Server {
                 InventoryClickEvent event = new InventoryClickEvent(player, slot < top ? window.getItem(slot) : player.getInventory().getItem(slot - top));
                 pluginManager.callEvent(event);
                 System.out.println(event.isCancelled() ? "click cancelled" : "click not cancelled");
+            } else if (words[0].equals("close")) {
+                player.closeInventory();
             } else if (words[0].equals("quit")) {
+                player.closeInventory();
                 players.remove(player);
                 System.out.println(name + " leaves");
             } else if (words[0].equals("status")) {

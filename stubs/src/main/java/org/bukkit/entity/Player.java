@@ -5,6 +5,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
 
 public class Player implements CommandSender {
@@ -64,6 +65,7 @@ public class Player implements CommandSender {
     }
 
     public void openInventory(Inventory window) {
+        closeInventory();
         openInventory = window;
         System.out.println(name + " opens \"" + window.getTitle() + "\"");
         for (int slot = 0; slot < window.getSize(); slot++) {
@@ -72,12 +74,15 @@ public class Player implements CommandSender {
     }
 
     public void closeInventory() {
-        if (openInventory != null) System.out.println(name + " closes \"" + openInventory.getTitle() + "\"");
+        if (openInventory == null) return;
+        System.out.println(name + " closes \"" + openInventory.getTitle() + "\"");
         openInventory = null;
+        Bukkit.getServer().getPluginManager().callEvent(new InventoryCloseEvent(this));
     }
 
     public void kickPlayer(String message) {
         System.out.println(name + " is kicked: " + message);
+        closeInventory();
         Bukkit.getOnlinePlayers().remove(this);
     }
 
