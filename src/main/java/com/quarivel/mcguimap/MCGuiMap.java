@@ -311,7 +311,7 @@ public class MCGuiMap extends JavaPlugin implements Listener {
         String state = playerMenuState.get(player);
         if (state != null && state.startsWith("playercontrol:")) {
             String playerName = state.substring("playercontrol:".length());
-            return Bukkit.getPlayer(playerName);
+            return Bukkit.getPlayerExact(playerName);
         }
         return null;
     }

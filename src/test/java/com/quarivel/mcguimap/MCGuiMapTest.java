@@ -100,7 +100,7 @@ class MCGuiMapTest {
 
     @Test
     void clicksOnPlayersWhoLeftDoNothing() throws Exception {
-        String output = run(MENU + "click admin 10\nquit steve\nclick admin 1\njoin steve\n" + CONTROL
+        String output = run(MENU + "click admin 10\nquit steve\nclick admin 1\njoin steve\njoin steven\n" + CONTROL
                 + "quit steve\nclick admin 1\njoin steve\nclick admin 8\nclick admin 1\n");
         assertInOrder(output, "admin opens \"Online Players\"", "steve leaves", "click cancelled", "admin opens \"Control steve\"",
                 "steve leaves", "click cancelled", "steve joins", "admin closes", "click not cancelled");

@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import java.util.Collection;
+import java.util.Comparator;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -18,6 +19,10 @@ public final class Bukkit {
     }
 
     public static Player getPlayer(String name) {
+        return server.players.stream().filter(p -> p.getName().startsWith(name)).min(Comparator.comparing(p -> p.getName().length())).orElse(null);
+    }
+
+    public static Player getPlayerExact(String name) {
         return server.players.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
     }
 

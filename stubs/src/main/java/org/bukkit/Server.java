@@ -47,7 +47,7 @@ public class Server {
         for (String line; (line = lines.readLine()) != null && !line.equals("stop");) {
             String[] words = line.trim().split(" +");
             String name = words.length > 1 ? words[1] : "";
-            Player player = Bukkit.getPlayer(name);
+            Player player = Bukkit.getPlayerExact(name);
             CommandSender sender = words[0].equals("cmd") && name.equals("console") ? console : player;
             BanList.Entry ban = bans.getBanEntry(name);
             if (words[0].equals("join") && ban != null) {
