@@ -2,7 +2,6 @@
 package org.bukkit;
 
 import java.util.Collection;
-import java.util.Comparator;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -16,10 +15,6 @@ public final class Bukkit {
 
     public static Collection<Player> getOnlinePlayers() {
         return server.players;
-    }
-
-    public static Player getPlayer(String name) {
-        return server.players.stream().filter(p -> p.getName().startsWith(name)).min(Comparator.comparing(p -> p.getName().length())).orElse(null);
     }
 
     public static Player getPlayerExact(String name) {
